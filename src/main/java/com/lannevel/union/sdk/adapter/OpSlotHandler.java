@@ -1,0 +1,18 @@
+/*
+ * Fetches op video ads and tells op of lost bids.
+ */
+package com.lannevel.union.sdk.adapter;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.drawvideo.SlotRequest;
+
+public final class OpSlotHandler {
+    public static void fetchBidAd(UnionAdSlot unionAdSlot, SlotRequest slotRequest) {
+        SlotHandlerSupport.fetch("op", unionAdSlot, slotRequest.slotId, true);
+    }
+
+    public static void notifyLoss(long slotId, UnionRewardVideoAd winner, UnionRewardVideoAd loser) {
+        SlotHandlerSupport.notifyLoss("op", winner, loser);
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * The part the draw loaders share: asks the ad network for the slot's unit id, wraps what it
+ * serves as DrawVideoAdImpls and hands them to the listener. On an error the waterfall moves on
+ * when the callback has entries left; otherwise the listener gets the error.
+ */
+package com.lannevel.union.sdk.loader;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.draw.UnionDrawAdCallback;
+import com.lannevel.union.sdk.drawvideo.PreloadRequest;
+import com.lannevel.union.sdk.manager.DropCountManager;
+import com.lannevel.union.sdk.stats.AdStatsReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adnetwork.AdNetwork;
+
+final class DrawVideoLoad {
+    /**
+     * Makes the DrawVideoAdImpl for one served ad, filling adInfo with what the ad itself tells.
+     */
+    interface AdWrapper {
+        UnionDrawVideoAd wrap(Object ad, PreloadRequest adInfo);
+    }
+
+    static void load(final String source, final UnionAdSlot slot, final UnionDrawAdCallback callback,
+                     final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String gdtAppId,
+                     final AdWrapper wrapper) {
+        final String unitId = DropCountManager.getDropRealUnitId(slot.getUnitId());
+        AdNetwork.load(source, unitId, new AdNetwork.LoadListener() {
+            @Override
+            public void onLoad(List<Object> ads) {
+                DropCountManager.resetDropCount(unitId);
+                List<UnionDrawVideoAd> drawAds = new ArrayList<>();
+                for (Object ad : ads) {
+                    drawAds.add(wrapper.wrap(ad, PreloadRequest.forSlot(slot, source, unitId)));
+                }
+                listener.onDrawVideoAdLoad(drawAds);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                BLogger.e("UAD_LOG", source + " draw广告 " + unitId + " 加载失败 " + code + ":" + message);
+                DropCountManager.handleDropCount(unitId);
+                AdStatsReporter.reportLoadError(slot.getSlotId(), source, unitId, code, message);
+                if (callback != null && !callback.isAdListEmpty()) {
+                    callback.loadNextAd(gdtAppId);
+                } else {
+                    listener.onError(code, message);
+                }
+            }
+        });
+    }
+}

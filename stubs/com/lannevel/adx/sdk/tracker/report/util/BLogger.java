@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the adx SDK's logger, writing to android.util.Log.
+ */
+package com.lannevel.adx.sdk.tracker.report.util;
+
+import android.util.Log;
+
+public final class BLogger {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
