@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.kwad.sdk.api.KsDrawAd;
 import com.lannevel.adx.sdk.AdxManager;
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.TestSupport;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.manager.AdCacheManager;
@@ -71,6 +72,23 @@ public class DrawAdLoaderTest {
 
         assertEquals("ks", listener.ads.get(0).getSource());
         assertEquals("k9", listener.ads.get(0).getId());
+    }
+
+    @Test
+    public void aUnitThatKeepsDroppingIsReplaced() {
+        AdSetting.Data.As.DropReplaceID replace = new AdSetting.Data.As.DropReplaceID();
+        replace.sil = Collections.singletonList("k2");
+        replace.dpCnt = 2;
+        adxManager.dropReplaceIds.put("k1", replace);
+        adxManager.dropSwitch = true;
+        adxManager.putAdUnitId(TestSupport.SLOT_ID, "ks", "k1");
+        AdNetwork.serve("ks", "k2", new KsDrawAd());
+
+        new DrawAdLoader(slot, null, listener).showAd("__sdk__ks", "");
+        assertNull(listener.ads);
+        new DrawAdLoader(slot, null, listener).showAd("__sdk__ks", "");
+
+        assertEquals("k2", listener.ads.get(0).getId());
     }
 
     @Test
