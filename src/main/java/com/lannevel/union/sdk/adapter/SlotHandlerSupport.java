@@ -5,13 +5,11 @@
  */
 package com.lannevel.union.sdk.adapter;
 
-import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.drawvideo.PreloadRequest;
 import com.lannevel.union.sdk.manager.AdCacheManager;
-import com.lannevel.union.sdk.manager.DropCountManager;
-import com.lannevel.union.sdk.stats.AdStatsReporter;
+import com.lannevel.union.sdk.manager.NetworkAdLoad;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +19,9 @@ import adnetwork.AdNetwork;
 final class SlotHandlerSupport {
 
     static void fetch(final String source, final UnionAdSlot slot, final long requestSlotId, final boolean bid) {
-        final String unitId = DropCountManager.getDropRealUnitId(slot.getUnitId());
-        AdNetwork.load(source, unitId, new AdNetwork.LoadListener() {
+        NetworkAdLoad.load(source, slot, new NetworkAdLoad.Result() {
             @Override
-            public void onLoad(List<Object> ads) {
-                DropCountManager.resetDropCount(unitId);
+            public void onLoad(String unitId, List<Object> ads) {
                 List<UnionRewardVideoAd> videoAds = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
                     videoAds.add(new RewardVideoAdImpl(PreloadRequest.forSlot(slot, source, unitId)));
@@ -39,9 +35,7 @@ final class SlotHandlerSupport {
 
             @Override
             public void onError(int code, String message) {
-                BLogger.e("UAD_LOG", source + " 视频广告 " + unitId + " 加载失败 " + code + ":" + message);
-                DropCountManager.handleDropCount(unitId);
-                AdStatsReporter.reportLoadError(slot.getSlotId(), source, unitId, code, message);
+                // NetworkAdLoad has logged, counted and reported the error; nothing is cached.
             }
         });
     }

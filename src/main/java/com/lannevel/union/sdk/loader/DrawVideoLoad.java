@@ -5,18 +5,14 @@
  */
 package com.lannevel.union.sdk.loader;
 
-import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.draw.UnionDrawAdCallback;
 import com.lannevel.union.sdk.drawvideo.PreloadRequest;
-import com.lannevel.union.sdk.manager.DropCountManager;
-import com.lannevel.union.sdk.stats.AdStatsReporter;
+import com.lannevel.union.sdk.manager.NetworkAdLoad;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import adnetwork.AdNetwork;
 
 final class DrawVideoLoad {
     /**
@@ -29,11 +25,9 @@ final class DrawVideoLoad {
     static void load(final String source, final UnionAdSlot slot, final UnionDrawAdCallback callback,
                      final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String gdtAppId,
                      final AdWrapper wrapper) {
-        final String unitId = DropCountManager.getDropRealUnitId(slot.getUnitId());
-        AdNetwork.load(source, unitId, new AdNetwork.LoadListener() {
+        NetworkAdLoad.load(source, slot, new NetworkAdLoad.Result() {
             @Override
-            public void onLoad(List<Object> ads) {
-                DropCountManager.resetDropCount(unitId);
+            public void onLoad(String unitId, List<Object> ads) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
                 for (Object ad : ads) {
                     drawAds.add(wrapper.wrap(ad, PreloadRequest.forSlot(slot, source, unitId)));
@@ -43,9 +37,6 @@ final class DrawVideoLoad {
 
             @Override
             public void onError(int code, String message) {
-                BLogger.e("UAD_LOG", source + " draw广告 " + unitId + " 加载失败 " + code + ":" + message);
-                DropCountManager.handleDropCount(unitId);
-                AdStatsReporter.reportLoadError(slot.getSlotId(), source, unitId, code, message);
                 if (callback != null && !callback.isAdListEmpty()) {
                     callback.loadNextAd(gdtAppId);
                 } else {

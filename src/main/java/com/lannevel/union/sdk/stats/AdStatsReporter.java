@@ -5,7 +5,6 @@ package com.lannevel.union.sdk.stats;
 
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.drawvideo.PreloadRequest;
-import com.lannevel.union.sdk.manager.ErrorReportFilter;
 
 import java.util.HashMap;
 
@@ -60,14 +59,5 @@ public final class AdStatsReporter {
         params.put("code", String.valueOf(code));
         params.put("message", message);
         ReportHandler.onEvent("ad_error", params);
-    }
-
-    /**
-     * Reports a failed load when the error filter lets it through.
-     */
-    public static void reportLoadError(long slotId, String source, String unitId, int code, String message) {
-        if (ErrorReportFilter.shouldReportError(unitId, code, message)) {
-            reportError(slotId, source, code, message);
-        }
     }
 }
