@@ -1,7 +1,8 @@
 /*
- * The part the slot handlers share: asks the ad network for the slot's unit id under the handler's
- * source and caches what it serves, a bid under the request's slot id and any other fetch under
- * the slot's own id; and sends a network the loss notice for an ad that lost a bid.
+ * The part the slot handlers share: asks the ad network for the slot's unit id (for adx, the
+ * request's slot id) under the handler's source and caches what it serves, a bid under the
+ * request's slot id and any other fetch under the slot's own id; and sends a network the loss
+ * notice for an ad that lost a bid.
  */
 package com.lannevel.union.sdk.adapter;
 
@@ -18,8 +19,13 @@ import adnetwork.AdNetwork;
 
 final class SlotHandlerSupport {
 
-    static void fetch(final String source, final UnionAdSlot slot, final long requestSlotId, final boolean bid) {
-        NetworkAdLoad.load(source, slot, new NetworkAdLoad.Result() {
+    static void fetch(String source, UnionAdSlot slot, long requestSlotId, boolean bid) {
+        fetch(source, slot, slot.getUnitId(), requestSlotId, bid);
+    }
+
+    static void fetch(final String source, final UnionAdSlot slot, String slotUnitId,
+                      final long requestSlotId, final boolean bid) {
+        NetworkAdLoad.load(source, slot, slotUnitId, new NetworkAdLoad.Result() {
             @Override
             public void onLoad(String unitId, List<Object> ads) {
                 List<UnionRewardVideoAd> videoAds = new ArrayList<>();

@@ -25,7 +25,7 @@ final class DrawVideoLoad {
     static void load(final String source, final UnionAdSlot slot, final UnionDrawAdCallback callback,
                      final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String gdtAppId,
                      final AdWrapper wrapper) {
-        NetworkAdLoad.load(source, slot, new NetworkAdLoad.Result() {
+        NetworkAdLoad.load(source, slot, slot.getUnitId(), new NetworkAdLoad.Result() {
             @Override
             public void onLoad(String unitId, List<Object> ads) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();

@@ -20,8 +20,9 @@ public final class NetworkAdLoad {
         void onError(int code, String message);
     }
 
-    public static void load(final String source, final UnionAdSlot slot, final Result result) {
-        final String unitId = DropCountManager.getDropRealUnitId(slot.getUnitId());
+    public static void load(final String source, final UnionAdSlot slot, String slotUnitId,
+                            final Result result) {
+        final String unitId = DropCountManager.getDropRealUnitId(slotUnitId);
         AdNetwork.load(source, unitId, new AdNetwork.LoadListener() {
             @Override
             public void onLoad(List<Object> ads) {

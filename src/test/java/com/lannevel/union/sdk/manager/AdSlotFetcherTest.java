@@ -54,6 +54,19 @@ public class AdSlotFetcherTest {
     }
 
     @Test
+    public void adxBidAsksTheNetworkForTheRequestsSlotId() {
+        request.slotId = 9;
+        AdNetwork.serve("adx", "9", new Object());
+
+        AdSlotFetcher.fetchBidAd(slot, request, typeInfo("adx", null, "30"));
+
+        List<UnionRewardVideoAd> bids = AdCacheManager.cacheBiddingVideoAdMap.get(9L);
+        assertEquals(1, bids.size());
+        assertEquals("adx", bids.get(0).getAdInfo().source);
+        assertEquals("9", bids.get(0).getAdInfo().adId);
+    }
+
+    @Test
     public void sourceThatNoBranchNamesIsServedByTt() {
         AdNetwork.serve("tt", "x1", new Object());
 
