@@ -4,8 +4,8 @@
  * threshold. Counts live in dropCountMap and the original-to-current unit mapping lives in
  * dropRealUnitMap. saveContinueDropCount persists both as JSON strings in SharedPreferences, and
  * loadDropCounts reads them back and then blanks the stored strings, so the in-memory maps become
- * the working copy. dropStatesSaved records that a save has happened, and getDropRealUnitId
- * reloads while it is set. Every entry point does nothing unless the adx manager's drop switch is
+ * the working copy. dropStatesSaved records that a save has happened, and getDropRealUnitId and
+ * resetDropCount reload while it is set. Every entry point does nothing unless the adx manager's drop switch is
  * on.
  */
 package com.lannevel.union.sdk.manager;
@@ -33,7 +33,7 @@ public final class DropCountManager {
     private static String dropMsgKey = "drop_msg_key";
     private static String dropUnityKey = "drop_unity_key";
     /**
-     * Set by saveContinueDropCount after both maps are written and cleared, and reset by
+     * Set by saveContinueDropCount once the counts are written and cleared, and reset by
      * loadDropCounts. While it is true, the in-memory maps may be empty and must be reloaded
      * before they are read.
      */
@@ -151,12 +151,13 @@ public final class DropCountManager {
             SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext())
                     .putString(dropMsgKey, dropString2);
             dropCountMap.clear();
+            dropStatesSaved = true;
         } catch (Exception e) {
         }
 
         try {
             // The unit map is merged and written the same way; if it is empty, the method returns
-            // here and leaves dropStatesSaved unchanged.
+            // here.
             if (dropRealUnitMap.size() == 0) {
                 return;
             }
@@ -188,6 +189,10 @@ public final class DropCountManager {
         if (AdTool.getAdTool().getAdxManager().isDropSwitch()) {
             if (TextUtils.isEmpty(unitId)) {
                 return;
+            }
+            // A save clears the counts, so they are reloaded from storage before the check.
+            if (dropStatesSaved) {
+                loadDropCounts();
             }
             // Only keys already present are reset; an absent key stays absent, which readers treat
             // as 0 anyway.
@@ -240,9 +245,10 @@ public final class DropCountManager {
         }
         // 当 isNeedReplace 为真 代表需要替换 所以方法没有走 return realUnitId 的逻辑
         if (isNeedReplace) {
-            // The loop records the 1-based position of realUnitId in sil. It writes 0 for each
-            // non-matching entry until a match stops the loop, so the final value is 0 when
-            // realUnitId is not in sil. Example: sil [A, B, C] and realUnitId B gives 2.
+            // The loop records the 1-based position of realUnitId in sil. It starts from 0 and
+            // a match stops the loop, so the final value is 0 when realUnitId is not in sil or
+            // sil is empty. Example: sil [A, B, C] and realUnitId B gives 2.
+            continueDropCountMap.put(realUnitId, 0);
             for (int i = 0; i < dropReplaceBean.getSil().size(); i++) {
                 if (!TextUtils.isEmpty(realUnitId)) { // 有值的情况下,对比一下 sil 里面是否存在这个 id,不存在就 记录为0
                     if (!realUnitId.equals(dropReplaceBean.getSil().get(i))) {

@@ -32,6 +32,9 @@ public final class LossNotifier {
                     // below for being in the MARKED state; lossMarked and bidState are separate
                     // fields.
                     AdCacheManager.cacheBiddingVideoAdMap.get(slotId).get(i).getAdInfo().lossMarked = true;
+                } else {
+                    // An entry without ad info has no source to notify, so it is skipped.
+                    continue;
                 }
 
                 BLogger.e("UAD_BIDDING_NEW_LOG", "第" + i + "个cacheBiddingVideoAdNew缓存" + (

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,30 @@ public class DropCountManagerTest {
         DropCountManager.loadDropCounts();
         assertEquals(Integer.valueOf(3), DropCountManager.dropCountMap.get("u0"));
         assertEquals("A", DropCountManager.dropRealUnitMap.get("u0"));
+    }
+
+    @Test
+    public void savedCountsStillReachTheThresholdUnlessReset() {
+        DropCountManager.dropCountMap.put("u0", 1);
+        DropCountManager.saveContinueDropCount();
+        DropCountManager.resetDropCount("u0");
+        assertEquals("u0", DropCountManager.getDropRealUnitId("u0"));
+
+        DropCountManager.handleDropCount("u0");
+        DropCountManager.saveContinueDropCount();
+        assertEquals("A", DropCountManager.getDropRealUnitId("u0"));
+    }
+
+    @Test
+    public void anEmptySilMovesStraightToSi() {
+        AdSetting.Data.As.DropReplaceID replace = new AdSetting.Data.As.DropReplaceID();
+        replace.sil = new ArrayList<>();
+        replace.si = "S";
+        replace.dpCnt = 2;
+        adxManager.dropReplaceIds.put("u1", replace);
+
+        DropCountManager.handleDropCount("u1");
+        assertEquals("S", DropCountManager.getDropRealUnitId("u1"));
     }
 
     @Test
