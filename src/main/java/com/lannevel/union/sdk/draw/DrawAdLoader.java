@@ -100,14 +100,19 @@ public final class DrawAdLoader implements UnionDrawAdCallback {
                 @Override
                 public void run() {
                     slot.setUnitId(si);
-                    // An id other than these three loads nothing and calls nothing back. The ks
-                    // branch passes an empty string in place of gdtAppId.
+                    // An id other than these three is skipped for the next entry, or fails the
+                    // listener when none is left. The ks branch passes an empty string in place
+                    // of gdtAppId.
                     if("gdt".equals(id)) {
                         GdtDrawVideoLoader.load(slot, DrawAdLoader.this, listener, gdtAppId, isPrimary);
                     } else if("tt".equals(id)) {
                         TtDrawVideoLoader.load(slot, DrawAdLoader.this, listener, gdtAppId, isPrimary);
                     } else if("ks".equals(id)) {
                         KsDrawVideoLoader.load(slot, DrawAdLoader.this, listener, "", isPrimary);
+                    } else if (!isAdListEmpty()) {
+                        loadNextAd(gdtAppId);
+                    } else {
+                        listener.onError(-1, "no loader for " + id);
                     }
                 }
             });
