@@ -165,8 +165,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
      */
     static CountDownTimer countDownTimer;
     /**
-     * Milliseconds still to count in the scene 1 countdown. Each tick lowers it by 1000 instead of
-     * measuring time, and a resume sizes its new timer from it.
+     * Milliseconds still to count in the scene 1 countdown. Each tick sets it to the timer's time
+     * left, and a resume sizes its new timer from it.
      */
     long remainingTime;
 
@@ -432,8 +432,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer = null;
                         }
                         // Example: a videoDuration of 15000 gives a 15 s timer that ticks every
-                        // second. A tick with 14000 ms left shows "14s", and each tick lowers
-                        // remainingTime by 1000.
+                        // second. A tick with 14000 ms left shows "14s" and stores 14000 in
+                        // remainingTime.
                         remainingTime = (long) adInfo.videoDuration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         countDownTimer = new CountDownTimer(remainingTime, 1000) {
@@ -443,7 +443,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 // remainingTime is kept only for resuming. Exceptions from the
                                 // view update are swallowed, so the log line still runs.
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -522,7 +522,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     // Resume builds a fresh timer from remainingTime instead of restarting the
                     // cancelled one. It only runs when an earlier scene 1 start set remainingTime.
-                    // For example, after 6 ticks of a 15000 ms countdown it restarts with 9000 ms.
+                    // For example, paused with 9000 ms of a 15000 ms countdown left, it restarts
+                    // with 9000 ms. Play is timed again from here.
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -538,7 +540,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -857,13 +859,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if (ksDrawAd != null) {
             ksDrawAd = null;
         }
-        viewHolder = null;
-        gdtViewHolder = null;
-        drawView = null;
+        // The animator is cancelled while viewHolder is still set, because its end callback,
+        // which a cancel also fires, writes to the holder.
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
+        viewHolder = null;
+        gdtViewHolder = null;
+        drawView = null;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -912,18 +916,22 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // When the animation starts, the action button appears after 3000 ms and turns
-                    // selected after 5000 ms. new Handler() ties these posts to the looper of the
-                    // thread running the callback.
+                    // selected after 5000 ms, unless release has run by then. new Handler() ties
+                    // these posts to the looper of the thread running the callback.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            if (viewHolder != null) {
+                                viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 3000);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.btn_video_ad_action.setSelected(true);
+                            if (viewHolder != null) {
+                                viewHolder.btn_video_ad_action.setSelected(true);
+                            }
                         }
                     }, 5000);
                 }
@@ -1172,6 +1180,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdContinuePlay(TTFeedAd ad) {
+                        playStartTime = System.currentTimeMillis();
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
                         }
@@ -1431,7 +1440,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 @Override
                                 public void onTick(long downTime) {
                                     try {
-                                        remainingTime = remainingTime - 1000;
+                                        remainingTime = downTime;
                                         if (downTime < 0) {
                                             ttViewHolder.ad_video_time.setText("0s");
                                         } else {
@@ -1468,8 +1477,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdContinuePlay(TTFeedAd ad) {
-                        // Continue play only forwards the event. This path does not rebuild the
-                        // countdown that pause cancelled.
+                        // Continue play times play again from here and forwards the event. This
+                        // path does not rebuild the countdown that pause cancelled.
+                        playStartTime = System.currentTimeMillis();
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
                         }
@@ -1613,6 +1623,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1756,7 +1767,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1795,6 +1806,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoPlayResume() {
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1810,7 +1822,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long downTime) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = downTime;
                                     if (downTime < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {

@@ -35,11 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import adnetwork.AdNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawVideoAdImplTest {
@@ -86,6 +91,18 @@ public class DrawVideoAdImplTest {
     }
 
     @Test
+    public void releaseDuringTheDetailAnimationLeavesNothingToRun() {
+        UnionDrawVideoAd ad = TestSupport.loadDrawAd("tt", ttAd(), 0);
+        ad.setInteractionListener(listener);
+        ad.render();
+
+        ad.release();
+        advance(6000);
+
+        assertNull(ad.getDrawView());
+    }
+
+    @Test
     public void ttSceneOneCountsDownFromTheVideoStart() {
         TTDrawFeedAd ttAd = ttAd();
         UnionDrawVideoAd ad = TestSupport.loadDrawAd("tt", ttAd, 1);
@@ -97,6 +114,54 @@ public class DrawVideoAdImplTest {
         advance(3000);
 
         assertEquals("12s", time.getText().toString());
+    }
+
+    @Test
+    public void aPauseAfterAResumeReportsOnlyThePlaySinceTheResume() {
+        Robolectric.buildActivity(Activity.class).setup();
+        NativeUnifiedADData gdtAd = new NativeUnifiedADData();
+        gdtAd.adPatternType = AdPatternType.NATIVE_VIDEO;
+        UnionDrawVideoAd gdt = TestSupport.loadDrawAd("gdt", gdtAd, 0);
+        gdt.setInteractionListener(listener);
+        gdtAd.mediaListener.onVideoStart();
+        gdtAd.mediaListener.onVideoPause();
+        gdt.resume();
+        gdtAd.mediaListener.onVideoPause();
+
+        TTDrawFeedAd ttAd = ttAd();
+        TestSupport.loadDrawAd("tt", ttAd, 1).setInteractionListener(listener);
+        ttAd.videoAdListener.onVideoAdStartPlay(ttAd);
+        ttAd.videoAdListener.onVideoAdPaused(ttAd);
+        ttAd.videoAdListener.onVideoAdContinuePlay(ttAd);
+        ttAd.videoAdListener.onVideoAdPaused(ttAd);
+
+        AdNetwork.reset();
+        TTNativeExpressAd expressAd = new TTNativeExpressAd(app);
+        TestSupport.loadDrawAd("tt", expressAd, 0).setInteractionListener(listener);
+        expressAd.videoAdListener.onVideoAdStartPlay();
+        expressAd.videoAdListener.onVideoAdPaused();
+        expressAd.videoAdListener.onVideoAdContinuePlay();
+        expressAd.videoAdListener.onVideoAdPaused();
+
+        KsDrawAd ksAd = new KsDrawAd();
+        TestSupport.loadDrawAd("ks", ksAd, 0).setInteractionListener(listener);
+        ksAd.adInteractionListener.onVideoPlayStart();
+        ksAd.adInteractionListener.onVideoPlayPause();
+        ksAd.adInteractionListener.onVideoPlayResume();
+        ksAd.adInteractionListener.onVideoPlayPause();
+
+        List<Long> durations = new ArrayList<>();
+        Pattern duration = Pattern.compile("^ad_play_duration .*[{ ]duration=(-?\\d+)");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReportHandler")) {
+            Matcher matcher = duration.matcher(item.msg);
+            if (matcher.find()) {
+                durations.add(Long.parseLong(matcher.group(1)));
+            }
+        }
+        assertEquals(8, durations.size());
+        for (long played : durations) {
+            assertTrue("played " + played + " ms", played >= 0 && played < 60000);
+        }
     }
 
     @Test
