@@ -5,8 +5,8 @@
  * dropRealUnitMap. saveContinueDropCount persists both as JSON strings in SharedPreferences, and
  * loadDropCounts reads them back and then blanks the stored strings, so the in-memory maps become
  * the working copy. dropStatesSaved records that a save has happened, and getDropRealUnitId and
- * resetDropCount reload while it is set. Every entry point does nothing unless the adx manager's drop switch is
- * on.
+ * resetDropCount reload while it is set. Every entry point does nothing unless the adx manager's
+ * drop switch is on.
  */
 package com.lannevel.union.sdk.manager;
 
