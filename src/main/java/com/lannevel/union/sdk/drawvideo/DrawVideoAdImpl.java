@@ -408,7 +408,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 // Only forwards to the video listener, and ignores the argument.
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
 
                     if (videoListener != null) {
                         videoListener.onVideoLoad();
@@ -883,8 +883,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
         // adx posts startVideo to the main looper, so this path may be called from any thread.
         if ("adx".equalsIgnoreCase(source) && liquidDrawVideoAd != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     liquidDrawVideoAd.startVideo();
@@ -994,22 +993,22 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 // callbacks are left empty.
                 liquidDrawVideoAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
-                        listener.onRenderSuccess(view, v, v1);
+                    public void onRenderSuccess(View view, float width, float height) {
+                        listener.onRenderSuccess(view, width, height);
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-
-                    }
-
-                    @Override
-                    public void onAdShow(View view, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
 
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdShow(View view, int type) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked(View view, int type) {
 
                     }
                 });
@@ -1110,12 +1109,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 // The container and both action views are registered together in one list, with an
                 // empty list after it. Clicks are reported and forwarded only from
                 // onAdCreativeClick, because onAdClicked is empty.
-                List<View> createViews = new ArrayList<>();
-                createViews.add(viewHolder.layout_container_ad);//视频区域
+                List<View> creativeViews = new ArrayList<>();
+                creativeViews.add(viewHolder.layout_container_ad);//视频区域
                 List<View> clickViews = new ArrayList<>();
-                createViews.add(viewHolder.btn_video_ad_action);
-                createViews.add(viewHolder.tv_video_ad_action);
-                ttDrawFeedAd.registerViewForInteraction(viewHolder.layout_container_ad, createViews, clickViews, new TTNativeAd.AdInteractionListener() {
+                creativeViews.add(viewHolder.btn_video_ad_action);
+                creativeViews.add(viewHolder.tv_video_ad_action);
+                ttDrawFeedAd.registerViewForInteraction(viewHolder.layout_container_ad, creativeViews, clickViews, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
                     }
@@ -1217,7 +1216,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!activeReported) {
                                 AdStatsReporter.reportDownloadStart(adInfo);
                                 activeReported = true;
@@ -1225,17 +1224,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!finishedReported) {
                                 // On finish the package name and adInfo go to DownloadTracker.
                                 // That step is skipped when adInfo is null, but the stats report
@@ -1250,7 +1249,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
                         }
                     });
                 }
@@ -1513,7 +1512,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!activeReported) {
                                 AdStatsReporter.reportDownloadStart(adInfo);
                                 activeReported = true;
@@ -1521,17 +1520,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!finishedReported) {
                                 AdStatsReporter.reportDownloadFinish(adInfo);
                                 if (adInfo != null) {
@@ -1543,7 +1542,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
                         }
                     });
                 }
@@ -1567,17 +1566,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdClick(view, i);
+                        interactionListener.onAdClick(view, type);
                     }
                     AdStatsReporter.reportClick(adInfo);
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(view, i);
+                        interactionListener.onAdShow(view, type);
                     }
 
                     AdStatsReporter.reportShow(adInfo);
@@ -1586,17 +1585,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String msg, int code) {
                     if (interactionListener != null) {
-                        interactionListener.onRenderFail(view, s, i);
+                        interactionListener.onRenderFail(view, msg, code);
                     }
                 }
 
                 @Override
-                public void onRenderSuccess(final View view, float v, float v1) {
+                public void onRenderSuccess(final View view, float width, float height) {
 
                     if (interactionListener != null) {
-                        interactionListener.onRenderSuccess(view, v, v1);
+                        interactionListener.onRenderSuccess(view, width, height);
                     }
                 }
             });
@@ -1638,11 +1637,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (videoListener != null) {
-                        videoListener.onVideoError(i, i1);
+                        videoListener.onVideoError(errorCode, extraCode);
                     }
-                    AdStatsReporter.reportError(adInfo.slotId, "tt", 60009, i + ":" + i1);
+                    AdStatsReporter.reportError(adInfo.slotId, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
@@ -1653,9 +1652,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                     if (videoListener != null) {
-                        videoListener.onProgressUpdate(l, l1);
+                        videoListener.onProgressUpdate(current, duration);
                     }
                 }
 
@@ -1679,7 +1678,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!activeReported) {
                             AdStatsReporter.reportDownloadStart(adInfo);
                             activeReported = true;
@@ -1687,17 +1686,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!finishedReported) {
                             AdStatsReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
@@ -1709,7 +1708,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                     }
                 });
             }
