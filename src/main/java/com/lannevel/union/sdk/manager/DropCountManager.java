@@ -31,7 +31,7 @@ public final class DropCountManager {
      */
     public static Map<String, Integer> dropCountMap = new HashMap<>();
     private static String dropMsgKey = "drop_msg_key";
-    private static String dropUnityKey = "drop_unity_key";
+    private static String dropUnitKey = "drop_unity_key";
     /**
      * Set by saveContinueDropCount once the counts are written and cleared, and reset by
      * loadDropCounts. While it is true, the in-memory maps may be empty and must be reloaded
@@ -146,10 +146,10 @@ public final class DropCountManager {
                 }
             }
             JSONObject jsonObject = new JSONObject(dropCountMap);
-            String dropString2 = jsonObject.toString();
-            BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropString2 -->" + dropString2);
+            String dropCountString = jsonObject.toString();
+            BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropString2 -->" + dropCountString);
             SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext())
-                    .putString(dropMsgKey, dropString2);
+                    .putString(dropMsgKey, dropCountString);
             dropCountMap.clear();
             dropStatesSaved = true;
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public final class DropCountManager {
                 return;
             }
             String dropUnitStr = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext())
-                    .getString(dropUnityKey, "");
+                    .getString(dropUnitKey, "");
             if (!TextUtils.isEmpty(dropUnitStr)) {
                 JSONObject jsonObject = new JSONObject(dropUnitStr);
                 Iterator<String> iterator = jsonObject.keys();
@@ -173,10 +173,10 @@ public final class DropCountManager {
                 }
             }
             JSONObject jsonObject = new JSONObject(dropRealUnitMap);
-            String dropString3 = jsonObject.toString();
-            BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropRealUnit -->" + dropString3);
+            String dropUnitString = jsonObject.toString();
+            BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropRealUnit -->" + dropUnitString);
             SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext())
-                    .putString(dropUnityKey, dropString3);
+                    .putString(dropUnitKey, dropUnitString);
             dropRealUnitMap.clear();
         } catch (Exception e) {
         }
@@ -307,7 +307,7 @@ public final class DropCountManager {
                 return;
             }
             String dropString = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext())
-                    .getString(dropUnityKey, "");
+                    .getString(dropUnitKey, "");
             if (TextUtils.isEmpty(dropString)) {
                 return;
             }
@@ -329,7 +329,7 @@ public final class DropCountManager {
                 dropRealUnitMap.put(key, value);
             }
             SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext())
-                    .putString(dropUnityKey, "");
+                    .putString(dropUnitKey, "");
         } catch (Exception e) {
         }
     }

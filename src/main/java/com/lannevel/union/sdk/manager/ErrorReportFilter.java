@@ -19,11 +19,11 @@ public final class ErrorReportFilter {
      * @return
      */
     public static boolean shouldReportError(String unitId, int errorCode, String errorMsg) {
-        AdSetting.Data.As.Ermr ermrBeans = AdTool.getAdTool().getAdxManager()
+        AdSetting.Data.As.Ermr errorRule = AdTool.getAdTool().getAdxManager()
                 .getReportErrorMsg(unitId);
         // Without rules, code 20001 is reported only when its message is non-empty and lacks the
         // given phrase; 109502 and 112001 are always reported, and every other code is not.
-        if (ermrBeans == null) {
+        if (errorRule == null) {
             // 无配置时只上报以下错误
             if (errorCode == 20001
                     && !TextUtils.isEmpty(errorMsg)
@@ -35,15 +35,15 @@ public final class ErrorReportFilter {
             }
         } else {
             // 从服务器配置里判断是否上报
-            if (ermrBeans.getEr_cd() != null && ermrBeans.getEr_cd().size() > 0) {
+            if (errorRule.getEr_cd() != null && errorRule.getEr_cd().size() > 0) {
                 // The code must appear in er_cd, compared as its decimal string, and a message
                 // containing any er_ms entry suppresses the report. A null or empty er_cd means
                 // nothing is reported.
-                if (ermrBeans.getEr_cd().contains(String.valueOf(errorCode))) {
-                    if (ermrBeans.getEr_ms() != null && ermrBeans.getEr_ms().size() > 0) {
-                        for (int i = 0; i < ermrBeans.getEr_ms().size(); i++) {
+                if (errorRule.getEr_cd().contains(String.valueOf(errorCode))) {
+                    if (errorRule.getEr_ms() != null && errorRule.getEr_ms().size() > 0) {
+                        for (int i = 0; i < errorRule.getEr_ms().size(); i++) {
                             if (!TextUtils.isEmpty(errorMsg)
-                                    && errorMsg.contains(ermrBeans.getEr_ms().get(i))) {
+                                    && errorMsg.contains(errorRule.getEr_ms().get(i))) {
                                 return false;
                             }
                         }
