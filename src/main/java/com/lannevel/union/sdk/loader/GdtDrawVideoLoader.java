@@ -1,6 +1,6 @@
 /*
- * Loads gdt draw video ads for the slot's unit id, with the app id it is given or, when that is
- * empty, the slot's.
+ * Loads gdt draw video ads for the slot's unit id. The network is asked by unit id alone, so the
+ * app id, the one given or, when that is empty, the slot's, is only logged.
  */
 package com.lannevel.union.sdk.loader;
 
